@@ -1,0 +1,12 @@
+package com.ellavel.portal.paci.session.settings;
+
+import javax.ejb.Local;
+
+/**
+ * Local view of the service; it declares no methods.
+ */
+@Local
+public interface IPortalSettingsServiceLocal {
+    
+
+}
