@@ -3,6 +3,15 @@ package examples;
 import com.ellavel.portal.client.PortalAdminPrivilegeClient;
 import com.ellavel.portal.dto.PortalAdminPrivilegeDTO;
 
+import com.ellavel.portal.paci.client.LockedUsersClient;
+import com.ellavel.portal.paci.client.PortalSettingsClient;
+import com.ellavel.portal.paci.client.UserAttemptsClient;
+import com.ellavel.portal.paci.dto.LockedUsersDTO;
+import com.ellavel.portal.paci.dto.PortalSettingsDTO;
+import com.ellavel.portal.paci.dto.UserAttemptsDTO;
+import com.ellavel.portal.paci.dto.ValidateUserAttemptsDTO;
+import com.ellavel.portal.paci.shared.IntegrationConstants;
+
 import java.util.Date;
 
 /**
@@ -27,6 +36,34 @@ public class ClientsExample {
         print("after update, search", admins.searchPortalAdmins(grant));
         System.out.println("revoked: " + admins.deletePortalAdmin(grant));
         print("after revoke, search", admins.searchPortalAdmins(grant));
+
+        PortalSettingsClient settings = new PortalSettingsClient();
+        PortalSettingsDTO portal = new PortalSettingsDTO();
+        portal.setChannelId(IntegrationConstants.CHANNEL_ID_PORTAL);
+        portal.setNumberOfAttempts(3L);
+        portal.setHoursForAttempts(24L);
+        portal.setLockTimeHours(1L);
+        portal.setNumberOfOTPResend(5L);
+        System.out.println("settings added: " + settings.add(portal));
+        System.out.println("OTP resends, portal: " + settings.getNumberOfResendOTP(IntegrationConstants.CHANNEL_ID_PORTAL)
+            + ", mobile (no settings): " + settings.getNumberOfResendOTP(IntegrationConstants.CHANNEL_ID_MOBILE));
+
+        UserAttemptsClient attempts = new UserAttemptsClient();
+        UserAttemptsDTO attempt = new UserAttemptsDTO();
+        attempt.setCivilID(285010112345L);
+        attempt.setChannelId(IntegrationConstants.CHANNEL_ID_PORTAL);
+        attempt.setAttemptType(1L);
+        for (int i = 1; i <= 3; i++) {
+            ValidateUserAttemptsDTO result = attempts.addNewFailureAttempt(attempt, "127.0.0.1");
+            System.out.println("failed attempt " + i + ": locked " + result.isLocked() + ", remaining " + result.getRemainingAttempts());
+        }
+        System.out.println("attempts counted: " + attempts.getCountUserAttempts(attempt));
+        LockedUsersDTO user = new LockedUsersDTO();
+        user.setCivilID(attempt.getCivilID());
+        user.setChannelId(attempt.getChannelId());
+        System.out.println("locked: " + new LockedUsersClient().checkLockedUser(user));
+        System.out.println("attempts cleared: " + attempts.clearUserAttempts(attempt) + ", OTP: " + attempts.generateOTPNumber());
+        System.out.println("csc channel, OTP resends: " + new PortalSettingsClient("csc").getNumberOfResendOTP(IntegrationConstants.CHANNEL_ID_CSC));
         System.exit(0);
     }
 
