@@ -47,7 +47,7 @@ public class NewsAdmin
             // attributes are gone once Delete executes.
             Row currentRow = iterBinding.getCurrentRow ();
             String physicalPath =
-              (String) currentRow.getAttribute ("PhusicalPath");
+              (String) currentRow.getAttribute ("PhysicalPath");
             String docId =  ((oracle.jbo.domain.Number) currentRow.getAttribute ("DocId")).toString();
             File file = new File (physicalPath);
             CSCUtils.findOperation ("Delete").execute();
