@@ -8,7 +8,13 @@ import com.ellavel.portal.paci.dto.UserAttemptsDTO;
 import com.ellavel.portal.paci.dto.ValidateUserAttemptsDTO;
 import com.ellavel.portal.paci.shared.IntegrationConstants;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.util.List;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,12 +59,18 @@ class PaciClientsTest {
     }
 
     @Test
-    void attemptsAreRecordedCountedAndCleared() {
+    void attemptsAreRecordedCountedAndCleared() throws Exception {
         UserAttemptsClient client = new UserAttemptsClient();
         assertTrue(client.add(attempt(21L, 1L)));
         assertTrue(client.add(attempt(21L, 1L)));
+        try (Connection conn = ((DataSource) new InitialContext().lookup("jdbc/ESRVDS")).getConnection()) {
+            PreparedStatement old = conn.prepareStatement("INSERT INTO USER_ATTEMPTS (ATTEMPT_TYPE, CHANNEL_ID, CIVIL_ID, ATTEMPT_TIME) VALUES (1, 1, 21, ?)");
+            old.setTimestamp(1, new Timestamp(System.currentTimeMillis() - 3 * 3600000L));
+            old.executeUpdate();
+        }
         assertEquals(2, client.getUserAttemptsLastDay(attempt(21L, 1L), 1L).size());
-        assertEquals(2L, client.getCountUserAttempts(attempt(21L, 1L)));
+        assertEquals(3, client.getUserAttemptsLastDay(attempt(21L, 1L), 4L).size());
+        assertEquals(3L, client.getCountUserAttempts(attempt(21L, 1L)));
         assertEquals(0L, client.getCountUserAttempts(attempt(21L, 2L)));
         assertTrue(client.clearUserAttempts(attempt(21L, 1L)));
         assertEquals(0L, client.getCountUserAttempts(attempt(21L, 1L)));
