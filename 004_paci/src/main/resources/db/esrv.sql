@@ -1,4 +1,4 @@
--- Tables of the esrv database that 004_paci uses, and the server rows of its sessions.
+-- Tables of the esrv database that 004_paci uses.
 CREATE TABLE IF NOT EXISTS PORTAL_INTEGRATION (
     INTEGRATION_KEY VARCHAR2(100) NOT NULL PRIMARY KEY,
     INTEGRATION_VALUE VARCHAR2(2000)
@@ -33,20 +33,3 @@ CREATE TABLE IF NOT EXISTS LOCKED_USERS (
     CLIENT_IP_ADDRESS VARCHAR2(100),
     LOCKED_UNTIL TIMESTAMP
 );
-CREATE TABLE IF NOT EXISTS TECH_DPL_SERVER (
-    ID NUMBER(19) NOT NULL PRIMARY KEY,
-    IIOP_PROTOCOL VARCHAR2(10),
-    HOST_IP VARCHAR2(100),
-    IIOP_PORT NUMBER(19),
-    ADMIN_USER_NAME VARCHAR2(100),
-    ADMIN_PASSWORD VARCHAR2(100)
-);
-CREATE TABLE IF NOT EXISTS EJB_SESSIONS (
-    EJB_SESSION_ID VARCHAR2(300) NOT NULL PRIMARY KEY,
-    SERVERID NUMBER(19)
-);
-MERGE INTO TECH_DPL_SERVER KEY (ID) VALUES (1, 't3', '127.0.0.1', 7001, 'weblogic', 'weblogic1');
-MERGE INTO EJB_SESSIONS KEY (EJB_SESSION_ID) VALUES ('PortalIntegration-PortalIntegrationService#com.ellavel.portal.paci.session.portalIntegration.IPortalIntegrationService', 1);
-MERGE INTO EJB_SESSIONS KEY (EJB_SESSION_ID) VALUES ('PortalIntegration-PortalSettingsService#com.ellavel.portal.paci.session.settings.IPortalSettingsService', 1);
-MERGE INTO EJB_SESSIONS KEY (EJB_SESSION_ID) VALUES ('PortalIntegration-UserAttemptsService#com.ellavel.portal.paci.session.userAttempts.IUserAttemptsService', 1);
-MERGE INTO EJB_SESSIONS KEY (EJB_SESSION_ID) VALUES ('PortalIntegration-LockedUsersService#com.ellavel.portal.paci.session.lockedUsers.ILockedUsersService', 1);

@@ -20,7 +20,8 @@ import org.h2.tools.RunScript;
 /**
  * Stand-in for the WebLogic server's naming context factory: WebLogic can't be had here. Its first
  * use boots an in-VM EJB container (OpenEJB) with the data sources on H2 in Oracle mode, and runs
- * every db/NAME.sql on the classpath against the database NAME. The contexts it gives answer
+ * every db/servers.sql on the classpath against both databases (the esrv and the CSC one), then
+ * every db/NAME.sql against the database NAME. The contexts it gives answer
  * WebLogic's names: a data source under its own name, a remote business interface under
  * mappedName#interface. The provider URL and credentials are taken and not checked.
  */
@@ -75,10 +76,12 @@ public class WLInitialContextFactory implements InitialContextFactory {
         }
         try {
             for (String db : new String[] { "esrv", "csnl" }) {
-                Enumeration<URL> scripts = WLInitialContextFactory.class.getClassLoader().getResources("db/" + db + ".sql");
                 try (Connection conn = DriverManager.getConnection(url(db), "sa", "")) {
-                    while (scripts.hasMoreElements()) {
-                        RunScript.execute(conn, new InputStreamReader(scripts.nextElement().openStream(), "UTF-8"));
+                    for (String script : new String[] { "db/servers.sql", "db/" + db + ".sql" }) {
+                        Enumeration<URL> scripts = WLInitialContextFactory.class.getClassLoader().getResources(script);
+                        while (scripts.hasMoreElements()) {
+                            RunScript.execute(conn, new InputStreamReader(scripts.nextElement().openStream(), "UTF-8"));
+                        }
                     }
                 }
             }

@@ -1,4 +1,5 @@
--- The CSC database: the server rows of 004_paci's sessions, read by the clients of the channel "csc".
+-- The server rows of 004_paci's sessions, in the esrv and the CSC database (the clients of the
+-- channel "csc" read the CSC one).
 CREATE TABLE IF NOT EXISTS TECH_DPL_SERVER (
     ID NUMBER(19) NOT NULL PRIMARY KEY,
     IIOP_PROTOCOL VARCHAR2(10),
