@@ -23,7 +23,8 @@ import org.h2.tools.RunScript;
  * every db/servers.sql on the classpath against both databases (the esrv and the CSC one), then
  * every db/NAME.sql against the database NAME. The contexts it gives answer
  * WebLogic's names: a data source under its own name, a remote business interface under
- * mappedName#interface. The provider URL and credentials are taken and not checked.
+ * mappedName#interface. The provider URL and credentials are taken and not checked. Closing a context
+ * leaves the container running.
  */
 public class WLInitialContextFactory implements InitialContextFactory {
 
@@ -39,6 +40,9 @@ public class WLInitialContextFactory implements InitialContextFactory {
             (proxy, method, args) -> {
                 if (method.getName().equals("lookup") && args[0] instanceof String) {
                     return lookup(ctx, (String) args[0]);
+                }
+                if (method.getName().equals("close")) {
+                    return null; // closes this context alone: the container, like the server, stays up
                 }
                 try {
                     return method.invoke(ctx, args);

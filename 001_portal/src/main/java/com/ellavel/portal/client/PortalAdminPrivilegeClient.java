@@ -11,8 +11,8 @@ import java.util.List;
 import javax.naming.Context;
 
 /**
- * Looks up the session host in the database once, at construction. Every public call then does a
- * new JNDI lookup with the stored host, user and password.
+ * Looks up the session host in the database once, at construction, and fails there when it can't.
+ * Every public call then does a new JNDI lookup with the stored host, user and password.
  */
 public class PortalAdminPrivilegeClient {
 	
@@ -32,6 +32,7 @@ public class PortalAdminPrivilegeClient {
 		}
 		catch(SQLException e){
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	 }
 	 
@@ -53,8 +54,8 @@ public class PortalAdminPrivilegeClient {
 	
 	 
 	 /**
-	  * Any lookup failure is printed and null is returned. The public methods use the result
-	  * without a check, so the failure shows up there as a NullPointerException.
+	  * Any lookup failure is printed and thrown on with its cause, to the public method that
+	  * called.
 	  */
 	 private PortalAdminPrivilegeSession getSESSION(){
 			
@@ -65,12 +66,12 @@ public class PortalAdminPrivilegeClient {
 				catch(java.lang.Exception e){
 					System.out.println("Error ");
 					e.printStackTrace();
+					throw new IllegalStateException(e);
 				}
 				catch(java.lang.Throwable exception){
 					exception.printStackTrace();
+					throw new IllegalStateException(exception);
 				}
-			
-				return null;
 			 
 		 }
 	 
@@ -112,6 +113,7 @@ public class PortalAdminPrivilegeClient {
 				
 			} catch (java.lang.Exception e) {
 				e.printStackTrace();
+				throw new SQLException(e);
 			}	
 			finally{
 				if(stm!=null){
@@ -132,6 +134,7 @@ public class PortalAdminPrivilegeClient {
 		
 		
 		java.lang.Object o=lkpContext.lookup(jndiURL);
+		lkpContext.close();
 		
 		// the JNDI name carries the remote interface class after '#'
 		String ifaceString=jndiURL.split("#")[1];

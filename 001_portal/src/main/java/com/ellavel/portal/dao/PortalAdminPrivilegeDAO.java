@@ -4,6 +4,7 @@ import com.ellavel.portal.dto.PortalAdminPrivilegeDTO;
 import com.ellavel.portal.shared.DBConnector;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import javax.sql.DataSource;
 
 /**
  * Builds SQL text for ESRV_OWNER.PORTAL_ADMIN_PRIVILEGE. Each method gets its connection from
- * DBConnector, and errors are only printed.
+ * DBConnector and hands it back when done.
  */
 public class PortalAdminPrivilegeDAO {
 
@@ -22,8 +23,8 @@ public class PortalAdminPrivilegeDAO {
 	Connection conn = null;
 
 	/**
-	 * The next id is MAX(ID)+1, so a max of 41 gives 42 and an empty table gives 1 through NVL. On
-	 * error the value read so far is returned, 0 if nothing was read.
+	 * The next id is MAX(ID)+1, so a max of 41 gives 42 and an empty table gives 1 through NVL. An
+	 * error is passed on to the caller, so that no row is inserted under a wrong id.
 	 */
 	public Long findNewID() {
 
@@ -47,7 +48,10 @@ public class PortalAdminPrivilegeDAO {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			return max;
+			throw new RuntimeException(e);
+		}
+		finally {
+			DBConnector.cleanResources();
 		}
 
 	}
@@ -126,6 +130,10 @@ public class PortalAdminPrivilegeDAO {
 		
 		catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		}
+		finally {
+			DBConnector.cleanResources();
 		}
 
 	}
@@ -156,6 +164,9 @@ public class PortalAdminPrivilegeDAO {
 	   }
 	   catch (Exception e) {
 		   e.printStackTrace();
+	   }
+	   finally {
+		   DBConnector.cleanResources();
 	   }
 	   
 	   return false;
@@ -215,19 +226,28 @@ public class PortalAdminPrivilegeDAO {
 					}
 					query.append(" ACTIVE_FLAG =  " + request.getActiveFlag());
 				}
-					// Applies to every row of the civil id, whatever its MIN_CODE.
+					// With a min code only that privilege changes; without one, every row of the civil id.
 					query.append(" where REAL_CIVIL_ID = ");
 					query.append(request.getRealCivilId());
+					if (request.getMinCode() != null) {
+						query.append(" AND MIN_CODE = ?");
+					}
 			
 
-			Statement statement = conn.createStatement();
+			PreparedStatement statement = conn.prepareStatement(query.toString());
+			if (request.getMinCode() != null) {
+				statement.setLong(1, request.getMinCode());
+			}
 			System.out.println("updateRequestupdateRequest" + query.toString());
-			statement.executeUpdate(query.toString());
+			statement.executeUpdate();
 			statement.close();
 			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			DBConnector.cleanResources();
 		}
 		return false;
 
@@ -268,8 +288,8 @@ public class PortalAdminPrivilegeDAO {
 			while (rs.next()) {
 				dto = new PortalAdminPrivilegeDTO(); 
 				
-				// A null in any of these four columns makes Long.valueOf throw. The catch then
-				// returns the rows collected so far.
+				// A null in any of these four columns makes Long.valueOf throw, and the search
+				// fails rather than return part of the rows.
 				dto.setId(Long.valueOf(rs.getString("ID")));
 				dto.setRealCivilId(Long.valueOf(rs.getString("REAL_CIVIL_ID")));
 				dto.setMinCode(Long.valueOf(rs.getString("MIN_CODE")));
@@ -284,6 +304,10 @@ public class PortalAdminPrivilegeDAO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		}
+		finally {
+			DBConnector.cleanResources();
 		}
 		
 		return adminList;

@@ -8,13 +8,13 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 /**
- * Holds one shared connection per data source in static fields, which every caller reuses while it
- * stays open.
+ * Holds one connection per data source for each thread, which that thread's callers reuse while it
+ * stays open, so that no thread uses or closes another's.
  */
 public class DBConnector {
 
-    static Connection conn = null;
-    static Connection esrvConn = null;
+    static ThreadLocal<Connection> conn = new ThreadLocal<Connection>();
+    static ThreadLocal<Connection> esrvConn = new ThreadLocal<Connection>();
 
     public DBConnector() {
     }
@@ -23,17 +23,17 @@ public class DBConnector {
 
         // The cached connection is returned until it is closed. After cleanResources, the next
         // call looks up the data source again and opens a new one.
-        if (conn != null && !conn.isClosed())
-            return conn;
+        if (conn.get() != null && !conn.get().isClosed())
+            return conn.get();
         else
             try {
                 InitialContext ic = new InitialContext();
                 DataSource ds = (DataSource)ic.lookup("jdbc/ESRVDS");
                 System.out.println("initinitinitinitinit" + ds);
 
-                conn = ds.getConnection();
-                System.out.println("initinitinitinitinit" + conn);
-                return conn;
+                conn.set(ds.getConnection());
+                System.out.println("initinitinitinitinit" + conn.get());
+                return conn.get();
 
             } catch (NamingException ne) {
                 throw ne;
@@ -44,8 +44,8 @@ public class DBConnector {
 
     public static Connection getEsrvConnection() throws Exception {
 
-        if (esrvConn != null && !esrvConn.isClosed())
-            return esrvConn;
+        if (esrvConn.get() != null && !esrvConn.get().isClosed())
+            return esrvConn.get();
         else
             try {
                 InitialContext ic = new InitialContext();
@@ -54,9 +54,9 @@ public class DBConnector {
                 DataSource ds = (DataSource)ic.lookup("esrv");
                 System.out.println("initinitinitinitinit" + ds);
 
-                esrvConn = ds.getConnection();
-                System.out.println("initinitinitinitinit" + esrvConn);
-                return esrvConn;
+                esrvConn.set(ds.getConnection());
+                System.out.println("initinitinitinitinit" + esrvConn.get());
+                return esrvConn.get();
 
             } catch (NamingException ne) {
                 throw ne;
@@ -72,15 +72,15 @@ public class DBConnector {
      */
     public static void cleanEsrvResources() {
         try {
-            if (esrvConn != null)
-                esrvConn.close();
+            if (esrvConn.get() != null)
+                esrvConn.get().close();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (esrvConn != null)
-                    esrvConn.close();
+                if (esrvConn.get() != null)
+                    esrvConn.get().close();
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
             }
@@ -90,15 +90,15 @@ public class DBConnector {
 
     public static void cleanResources() {
         try {
-            if (conn != null)
-                conn.close();
+            if (conn.get() != null)
+                conn.get().close();
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (conn != null)
-                    conn.close();
+                if (conn.get() != null)
+                    conn.get().close();
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
             }

@@ -3,6 +3,9 @@ package com.ellavel.portal.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ellavel.portal.dto.PortalAdminPrivilegeDTO;
+import com.ellavel.portal.shared.DBConnector;
+
+import java.sql.Connection;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -72,6 +75,34 @@ class PortalAdminPrivilegeClientTest {
             assertEquals("2026-06-30", row.getUntilDate().toString());
         }
         assertFalse(client.updatePortalAdminPrivilege(dto(400L, null, null, null, null)));
+    }
+
+    @Test
+    void updateWithAMinCodeChangesOnlyThatPrivilege() {
+        client.addAdminPrivilege(dto(600L, 1L, 1L, day(2026, 1, 1), null));
+        client.addAdminPrivilege(dto(600L, 2L, 1L, day(2026, 1, 1), null));
+        assertTrue(client.updatePortalAdminPrivilege(dto(600L, 2L, 0L, null, null)));
+        assertEquals(1L, client.searchPortalAdmins(dto(600L, 1L, null, null, null)).get(0).getActiveFlag());
+        assertEquals(0L, client.searchPortalAdmins(dto(600L, 2L, null, null, null)).get(0).getActiveFlag());
+    }
+
+    @Test
+    void anotherThreadNeitherSharesNorClosesThisThreadsConnection() throws Exception {
+        Connection mine = DBConnector.getConnection();
+        Connection[] theirs = new Connection[1];
+        Thread other = new Thread(() -> {
+            try {
+                theirs[0] = DBConnector.getConnection();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            DBConnector.cleanResources();
+        });
+        other.start();
+        other.join();
+        assertNotSame(mine, theirs[0]);
+        assertFalse(mine.isClosed());
+        DBConnector.cleanResources();
     }
 
     @Test
