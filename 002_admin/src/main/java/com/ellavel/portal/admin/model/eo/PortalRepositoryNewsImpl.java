@@ -367,10 +367,10 @@ public class PortalRepositoryNewsImpl extends EntityImpl {
 
   /** Removes this news entry together with its associated document, if any. **/
   public void remove() {
-      // This news row is marked removed first. Its associated document is then fetched and removed
-      // in the same transaction.
-      super.remove();
+      // The associated document is fetched while this news row can still be read. The row is then
+      // marked removed, and the document with it in the same transaction.
       PortalRepositoryDocsImpl portaldocs = (PortalRepositoryDocsImpl)getPortalRepositoryDocs();
+      super.remove();
       // When no document is associated, only the news row is removed.
       if (portaldocs != null) {
           portaldocs.remove();

@@ -176,7 +176,7 @@ public class NewsAdmin
                 try
                   {
                     // The name is stored before getInputStream is called. If that call throws, the
-                    // name stays in view scope with no stream, and the exception is dropped.
+                    // name leaves view scope again, so the save keeps DocPath as it is.
                     AdfFacesContext.getCurrentInstance ().getViewScope ().put ("fileName",
                                                fileVal.getFilename ());
                     AdfFacesContext.getCurrentInstance ().getViewScope ().put ("fileStream",
@@ -184,6 +184,8 @@ public class NewsAdmin
                   }
                 catch (IOException e)
                   {
+                    e.printStackTrace ();
+                    AdfFacesContext.getCurrentInstance ().getViewScope ().remove ("fileName");
                   }
               }
           }
@@ -193,7 +195,7 @@ public class NewsAdmin
 
         /**
          * Returns a path built from SettingName, while the bytes are written under SettingValue.
-         * The returned path is the same whether or not the write succeeded.
+         * A failed write is thrown on, so that the save commits no path to a missing file.
          */
         private String uploadFile ()
           {
@@ -214,13 +216,12 @@ public class NewsAdmin
                 returnPath = rootSC + "\\\\slider\\\\" + fileName;
               
               
-                try
+                try (FileOutputStream out = new FileOutputStream (path))
                   {
-                    FileOutputStream out = new FileOutputStream (path);
                     byte buffer[] = new byte[8192];
                     int bytesRead = 0;
                     // Copies in 8192-byte chunks and writes only the bytesRead of each chunk. A
-                    // missing stream fails here inside the try, and the error is only printed.
+                    // missing stream fails here inside the try.
                     while ((bytesRead = inputStream.read (buffer, 0, 8192)) != -1)
                       {
                         out.write (buffer, 0, bytesRead);
@@ -231,15 +232,18 @@ public class NewsAdmin
                 catch (Exception ex)
                   {
                     ex.printStackTrace ();
+                    throw new RuntimeException (ex);
                   }
                 finally
                   {
                     // The stream is closed whatever happens, so it can be copied only once per
-                    // upload.
+                    // upload, and the upload leaves view scope with it.
                     try {
                         if (inputStream != null)
                             inputStream.close();
                     } catch (IOException e) { /* ignore me */ }
+                    AdfFacesContext.getCurrentInstance ().getViewScope ().remove ("fileName");
+                    AdfFacesContext.getCurrentInstance ().getViewScope ().remove ("fileStream");
                   }
 
                 return returnPath;

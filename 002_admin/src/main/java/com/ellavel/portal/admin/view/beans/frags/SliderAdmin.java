@@ -112,12 +112,13 @@ public class SliderAdmin {
         if(valueChangeEvent.getNewValue()!=null) {
         UploadedFile fileVal = (UploadedFile)valueChangeEvent.getNewValue();
         // The name is stored before the stream is fetched. If getInputStream throws, DocName is
-        // still set below.
+        // left as it is.
         AdfFacesContext.getCurrentInstance().getViewScope().put("fileName", fileVal.getFilename());
         try {
             AdfFacesContext.getCurrentInstance().getViewScope().put("fileStream", fileVal.getInputStream()); 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // DocName receives the name as sent by the browser, before fileNameOnly strips any path.
         CSCUtils.setBoundAttributeValue("DocName", fileVal.getFilename());
@@ -138,9 +139,8 @@ public class SliderAdmin {
            // host.
            path = root + File.separator + "slider" + File.separator + fileName;
            returnPath = rootSC + File.separator + "slider" + File.separator + fileName;
-        try
+        try (FileOutputStream out = new FileOutputStream(path))
           {
-             FileOutputStream out = new FileOutputStream(path);
              byte buffer[] = new byte[8192];
              int bytesRead = 0;
                while ((bytesRead = inputStream.read(buffer, 0, 8192)) != -1)
@@ -153,13 +153,17 @@ public class SliderAdmin {
           catch(Exception ex) 
             {
                 ex.printStackTrace();
+                throw new RuntimeException(ex);
             }
             finally {
-                // Closing in finally means the stored stream cannot be read again on a later save.
+                // Closing in finally means the stored stream cannot be read again on a later save,
+                // so the upload leaves view scope with it.
                 try {
                     if (inputStream != null)
                         inputStream.close();
                 } catch (IOException e) { /* ignore me */ }
+                AdfFacesContext.getCurrentInstance().getViewScope().remove("fileName");
+                AdfFacesContext.getCurrentInstance().getViewScope().remove("fileStream");
               }
           }
         return returnPath;

@@ -48,6 +48,27 @@ class NewsAdminTest {
     }
 
     @Test
+    void aSecondItemSavedWithoutANewFileLeavesTheFirstUpload() throws Exception {
+        bean.newSliderItem();
+        bean.uploadFileChangeListener(new ValueChangeEvent(new UIInput(), null, AdminPageHost.upload("n.png", "news")));
+        bean.onDialogSave(null);
+        bean.newSliderItem();
+        Row second = host.slider.getCurrentRow();
+        bean.onDialogSave(null);
+        assertEquals("news", Files.readString(dir.resolve("root\\\\slider\\\\n.png")));
+        assertNull(second.getAttribute("DocPath"));
+    }
+
+    @Test
+    void aFailedWriteIsNotCommitted() {
+        host = new AdminPageHost(dir.resolve("missing").resolve("root"), true);
+        bean.newSliderItem();
+        bean.uploadFileChangeListener(new ValueChangeEvent(new UIInput(), null, AdminPageHost.upload("n.png", "news")));
+        assertThrows(RuntimeException.class, () -> bean.onDialogSave(null));
+        assertNull(host.slider.getCurrentRow().getAttribute("Id"));
+    }
+
+    @Test
     void saveWithoutUploadKeepsDocPath() {
         host.row(host.news, "NewsDesc", "text");
         Row doc = host.row(host.slider, "DocPath", "/portal/docs/old.png");

@@ -52,6 +52,27 @@ class SliderAdminTest {
     }
 
     @Test
+    void aSecondItemSavedWithoutANewFileLeavesTheFirstImage() throws Exception {
+        host.bindings.getOperationBinding("CreateInsert").execute();
+        bean.uploadFileChangeListener(new ValueChangeEvent(new UIInput(), null, AdminPageHost.upload("a.png", "png")));
+        bean.onDialogSave(null);
+        host.bindings.getOperationBinding("CreateInsert").execute();
+        Row second = host.slider.getCurrentRow();
+        bean.onDialogSave(null);
+        assertEquals("png", Files.readString(root.resolve("slider").resolve("a.png")));
+        assertNull(second.getAttribute("DocPath"));
+    }
+
+    @Test
+    void aFailedWriteIsNotCommitted() throws Exception {
+        Files.delete(root.resolve("slider"));
+        host.bindings.getOperationBinding("CreateInsert").execute();
+        bean.uploadFileChangeListener(new ValueChangeEvent(new UIInput(), null, AdminPageHost.upload("a.png", "png")));
+        assertThrows(RuntimeException.class, () -> bean.onDialogSave(null));
+        assertNull(host.slider.getCurrentRow().getAttribute("Id"));
+    }
+
+    @Test
     void saveWithoutUploadClearsDocPath() {
         Row row = host.row(host.slider, "DocName", "b.png", "DocPath", "/portal/docs/slider/b.png");
         bean.onDialogSave(null);
