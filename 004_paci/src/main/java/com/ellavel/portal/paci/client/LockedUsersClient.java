@@ -40,6 +40,7 @@ public class LockedUsersClient {
             detectInfo( "PortalIntegration-LockedUsersService#com.ellavel.portal.paci.session.lockedUsers.ILockedUsersService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
@@ -51,12 +52,13 @@ public class LockedUsersClient {
             detectInfo( "PortalIntegration-LockedUsersService#com.ellavel.portal.paci.session.lockedUsers.ILockedUsersService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
     public boolean add(LockedUsersDTO lockedUsersDTO, Long lockHours) 
     {
-        // If the lookup fails, getSESSION returns null and this call throws NullPointerException.
+        // If the lookup fails, getSESSION throws it on with its cause.
         return getSESSION().add(lockedUsersDTO, lockHours);
     }
     public boolean checkLockedUser(LockedUsersDTO lockedUsersDTO) 
@@ -67,7 +69,7 @@ public class LockedUsersClient {
     
     /**
      * Nothing is cached, so each call builds a new context and looks the session up again. Any
-     * failure is printed and null is returned.
+     * failure is printed and thrown on.
      */
     public ILockedUsersService getSESSION( ) {
         ILockedUsersService remote;
@@ -79,20 +81,19 @@ public class LockedUsersClient {
             System.out.println("Error ");
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         } 
         catch ( Throwable e ) {
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         }
-        return null;
     }
 
     /**
      * Only the first matching row is used. With no row, the fields keep their earlier values,
-     * which are null in a new instance. Errors inside the try are printed and swallowed, so only
-     * an SQLException from the closing code in finally reaches the caller.
+     * which are null in a new instance. Errors inside the try are printed and thrown on as an
+     * SQLException, which the constructor fails with.
      */
     private void detectInfo( String sesssionName ) throws SQLException {
 
@@ -149,13 +150,14 @@ public class LockedUsersClient {
         } catch ( Exception e ) {
 
             e.printStackTrace();
-            return;
+            throw new SQLException( e );
 
         } finally {
             if ( stm != null ) {
                 stm.close();
             }
             DBConnector.cleanEsrvResources();
+            DBConnector.cleanCSCResources();
             if ( rst != null ) {
                 rst.close( );
             }
@@ -207,6 +209,7 @@ public class LockedUsersClient {
         System.out.println( " serverInfo : " + serverInfo + " userName : " + userName );
 
         Object o = lkpContext.lookup( this.jndiURL );
+        lkpContext.close();
 
         // jndiURL must contain '#' followed by a fully qualified interface name. Without '#', this
         // throws ArrayIndexOutOfBoundsException.

@@ -42,6 +42,7 @@ public class PortalIntegrationClient {
             detectInfo( "PortalIntegration-PortalIntegrationService#com.ellavel.portal.paci.session.portalIntegration.IPortalIntegrationService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
@@ -53,14 +54,14 @@ public class PortalIntegrationClient {
             detectInfo( "PortalIntegration-PortalIntegrationService#com.ellavel.portal.paci.session.portalIntegration.IPortalIntegrationService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
     
     public boolean add(PortalIntegrationDTO request) 
     {
-        // Every delegate here calls getSESSION afresh. When that returns null after a failed
-        // lookup, the call throws NullPointerException.
+        // Every delegate here calls getSESSION afresh. A failed lookup is thrown on from there.
         return getSESSION().add(request);
     }
     
@@ -86,7 +87,7 @@ public class PortalIntegrationClient {
  
     /**
      * This returns a new remote reference on each call. Exceptions and errors from getInstance are
-     * printed, and null is returned.
+     * printed and thrown on.
      */
     public IPortalIntegrationService getSESSION( ) {
         IPortalIntegrationService remote;
@@ -98,21 +99,19 @@ public class PortalIntegrationClient {
             System.out.println("Error ");
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         } 
         catch ( Throwable e ) {
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         }
-        return null;
     }
 
     /**
      * Fills jndiURL, serverInfo, userName and password from the first row that matches the
      * session. If no row matches, they stay as they were (null for a new instance). Exceptions in
-     * the try block are printed and the method returns, so only close failures in finally
-     * propagate as SQLException.
+     * the try block are printed and thrown on as SQLException, which the constructor fails with.
      */
     private void detectInfo( String sesssionName ) throws SQLException {
 
@@ -169,13 +168,14 @@ public class PortalIntegrationClient {
         } catch ( Exception e ) {
 
             e.printStackTrace();
-            return;
+            throw new SQLException( e );
 
         } finally {
             if ( stm != null ) {
                 stm.close();
             }
             DBConnector.cleanEsrvResources();
+            DBConnector.cleanCSCResources();
             if ( rst != null ) {
                 rst.close( );
             }
@@ -226,6 +226,7 @@ public class PortalIntegrationClient {
         System.out.println( " serverInfo : " + serverInfo + " userName : " + userName );
 
         Object o = lkpContext.lookup( this.jndiURL );
+        lkpContext.close();
 
         // The text after '#' must name a loadable interface. A name without '#' throws
         // ArrayIndexOutOfBoundsException.

@@ -41,6 +41,7 @@ public class PortalSettingsClient {
             detectInfo( "PortalIntegration-PortalSettingsService#com.ellavel.portal.paci.session.settings.IPortalSettingsService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
@@ -52,13 +53,13 @@ public class PortalSettingsClient {
             detectInfo( "PortalIntegration-PortalSettingsService#com.ellavel.portal.paci.session.settings.IPortalSettingsService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
     public boolean add(PortalSettingsDTO portalSettingsDTO) 
     {
-        // getSESSION returns null when the lookup fails, which makes this call throw
-        // NullPointerException.
+        // getSESSION throws a failed lookup on with its cause.
         return getSESSION().add(portalSettingsDTO);
     }
     public List<PortalSettingsDTO> getEnvironmentSettings(Long environmentID) 
@@ -72,8 +73,7 @@ public class PortalSettingsClient {
     }
     
     /**
-     * A new context and lookup are made on every call. Failures are printed, and null is returned
-     * instead of being thrown.
+     * A new context and lookup are made on every call. Failures are printed, and thrown on.
      */
     public IPortalSettingsService getSESSION( ) {
         IPortalSettingsService remote;
@@ -85,20 +85,19 @@ public class PortalSettingsClient {
             System.out.println("Error ");
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         } 
         catch ( Throwable e ) {
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         }
-        return null;
     }
 
     /**
      * Takes only the first matching row. With no match, the four fields keep their previous
-     * values, null on a new object. Exceptions in the try block are printed and swallowed, so only
-     * SQLException from closing in finally reaches the constructor.
+     * values, null on a new object. Exceptions in the try block are printed and thrown on as
+     * SQLException, which the constructor fails with.
      */
     private void detectInfo( String sesssionName ) throws SQLException {
 
@@ -155,13 +154,14 @@ public class PortalSettingsClient {
         } catch ( Exception e ) {
 
             e.printStackTrace();
-            return;
+            throw new SQLException( e );
 
         } finally {
             if ( stm != null ) {
                 stm.close();
             }
             DBConnector.cleanEsrvResources();
+            DBConnector.cleanCSCResources();
             if ( rst != null ) {
                 rst.close( );
             }
@@ -212,6 +212,7 @@ public class PortalSettingsClient {
         System.out.println( " serverInfo : " + serverInfo + " userName : " + userName );
 
         Object o = lkpContext.lookup( this.jndiURL );
+        lkpContext.close();
 
         // The session name must contain '#' followed by a fully qualified interface name, or this
         // index throws ArrayIndexOutOfBoundsException.

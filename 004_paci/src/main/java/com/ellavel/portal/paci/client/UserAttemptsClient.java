@@ -43,6 +43,7 @@ public class UserAttemptsClient {
             detectInfo( "PortalIntegration-UserAttemptsService#com.ellavel.portal.paci.session.userAttempts.IUserAttemptsService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
@@ -54,12 +55,13 @@ public class UserAttemptsClient {
             detectInfo( "PortalIntegration-UserAttemptsService#com.ellavel.portal.paci.session.userAttempts.IUserAttemptsService");
         } catch ( SQLException e ) {
             e.printStackTrace();
+            throw new IllegalStateException( e );
         }         
     }
     
     public boolean add(UserAttemptsDTO userAttemptsDTO) 
     {
-        // If getSESSION fails it returns null, and this call throws NullPointerException.
+        // If getSESSION fails it throws the failure on with its cause.
         return getSESSION().add(userAttemptsDTO);
     }
     public List<UserAttemptsDTO> getUserAttemptsLastDay(UserAttemptsDTO userAttemptsDTO, Long numberOfHours) 
@@ -90,7 +92,7 @@ public class UserAttemptsClient {
     
     /**
      * Each call builds a new context and a new remote reference. Exceptions and errors are
-     * printed, and null is returned.
+     * printed and thrown on.
      */
     public IUserAttemptsService getSESSION( ) {
         IUserAttemptsService remote;
@@ -102,21 +104,19 @@ public class UserAttemptsClient {
             System.out.println("Error ");
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         } 
         catch ( Throwable e ) {
             
             e.printStackTrace( );
-            
+            throw new IllegalStateException( e );
         }
-        return null;
     }
 
     /**
      * Only the first matching row is read. If none matches, jndiURL, serverInfo, userName and
      * password keep their current values, null on a fresh instance. Errors in the try block are
-     * printed and the method returns, so only an SQLException from the close calls in finally
-     * leaves this method.
+     * printed and thrown on as SQLException, which the constructor fails with.
      */
     private void detectInfo( String sesssionName ) throws SQLException {
 
@@ -173,13 +173,14 @@ public class UserAttemptsClient {
         } catch ( Exception e ) {
 
             e.printStackTrace();
-            return;
+            throw new SQLException( e );
 
         } finally {
             if ( stm != null ) {
                 stm.close();
             }
             DBConnector.cleanEsrvResources();
+            DBConnector.cleanCSCResources();
             if ( rst != null ) {
                 rst.close( );
             }
@@ -230,6 +231,7 @@ public class UserAttemptsClient {
         System.out.println( " serverInfo : " + serverInfo + " userName : " + userName );
 
         Object o = lkpContext.lookup( this.jndiURL );
+        lkpContext.close();
 
         // The part after '#' must be a fully qualified interface name. A jndiURL without '#'
         // throws ArrayIndexOutOfBoundsException.

@@ -8,30 +8,30 @@ import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 /**
- * Holds one shared connection per JNDI data source in static fields, so every caller of the same
- * getter gets the same Connection object.
+ * Holds one connection per JNDI data source for each thread, so every caller of the same getter on
+ * that thread gets the same Connection object, and no other thread uses or closes it.
  */
 public class DBConnector {
-    static Connection conn = null;
-    static Connection esrvConn=null;
-    static Connection cscConn = null;
+    static ThreadLocal<Connection> conn = new ThreadLocal<Connection>();
+    static ThreadLocal<Connection> esrvConn = new ThreadLocal<Connection>();
+    static ThreadLocal<Connection> cscConn = new ThreadLocal<Connection>();
 
     /**
-     * Returns the cached connection while it is open. If it is null or closed, looks up
+     * Returns the thread's cached connection while it is open. If it is null or closed, looks up
      * "jdbc/ESRVDS" and caches a new one. Closing the returned object closes it for every other
-     * holder.
+     * holder on the thread.
      */
     public static Connection getConnection() throws Exception {
-        if (conn != null && !conn.isClosed()) {
-            return conn;
+        if (conn.get() != null && !conn.get().isClosed()) {
+            return conn.get();
         }
         try {
             InitialContext ic = new InitialContext();
             DataSource ds = (DataSource) ic.lookup("jdbc/ESRVDS");
             System.out.println("initinitinitinitinit" + ds);
-            conn = ds.getConnection();
-            System.out.println("initinitinitinitinit" + conn);
-            return conn;
+            conn.set(ds.getConnection());
+            System.out.println("initinitinitinitinit" + conn.get());
+            return conn.get();
         } catch (NamingException ne) {
             throw ne;
         } catch (SQLException se) {
@@ -43,16 +43,16 @@ public class DBConnector {
      * Same caching rule for the data source bound as "esrv". cleanEsrvResources closes this one.
      */
     public static Connection getEsrvConnection() throws Exception {
-        if (esrvConn != null && !esrvConn.isClosed()) {
-            return esrvConn;
+        if (esrvConn.get() != null && !esrvConn.get().isClosed()) {
+            return esrvConn.get();
         }
         try {
             InitialContext ic = new InitialContext();
             DataSource ds = (DataSource) ic.lookup("esrv");
             System.out.println("initinitinitinitinit" + ds);
-            esrvConn = ds.getConnection();
-            System.out.println("initinitinitinitinit" + esrvConn);
-            return esrvConn;
+            esrvConn.set(ds.getConnection());
+            System.out.println("initinitinitinitinit" + esrvConn.get());
+            return esrvConn.get();
         } catch (NamingException ne) {
             throw ne;
         } catch (SQLException se) {
@@ -64,16 +64,16 @@ public class DBConnector {
      * Same caching rule for "jdbc/CSNL". cleanCSCResources closes this one.
      */
     public static Connection getCSCConnection() throws Exception {
-        if (cscConn != null && !cscConn.isClosed()) {
-            return cscConn;
+        if (cscConn.get() != null && !cscConn.get().isClosed()) {
+            return cscConn.get();
         }
         try {
             InitialContext ic = new InitialContext();
             DataSource ds = (DataSource) ic.lookup("jdbc/CSNL");
             System.out.println("initinitinitinitinit" + ds);
-            cscConn = ds.getConnection();
-            System.out.println("initinitinitinitinit" + cscConn);
-            return cscConn;
+            cscConn.set(ds.getConnection());
+            System.out.println("initinitinitinitinit" + cscConn.get());
+            return cscConn.get();
         } catch (NamingException ne) {
             throw ne;
         } catch (SQLException se) {
@@ -89,15 +89,15 @@ public class DBConnector {
     public static void cleanEsrvResources()
     {
         try {
-            if (esrvConn != null)
-                esrvConn.close();
+            if (esrvConn.get() != null)
+                esrvConn.get().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         finally {
             try {
-                if (esrvConn != null)
-                    esrvConn.close();
+                if (esrvConn.get() != null)
+                    esrvConn.get().close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -109,15 +109,15 @@ public class DBConnector {
      */
     public static void cleanResources() {
         try {
-            if (conn != null)
-                conn.close();
+            if (conn.get() != null)
+                conn.get().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         finally {
             try {
-                if (conn != null)
-                    conn.close();
+                if (conn.get() != null)
+                    conn.get().close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -129,15 +129,15 @@ public class DBConnector {
      */
     public static void cleanCSCResources() {
         try {
-            if (cscConn != null)
-                cscConn.close();
+            if (cscConn.get() != null)
+                cscConn.get().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         finally {
             try {
-                if (cscConn != null)
-                    cscConn.close();
+                if (cscConn.get() != null)
+                    cscConn.get().close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }

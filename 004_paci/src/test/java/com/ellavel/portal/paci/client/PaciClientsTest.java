@@ -6,6 +6,7 @@ import com.ellavel.portal.paci.dto.LockedUsersDTO;
 import com.ellavel.portal.paci.dto.PortalSettingsDTO;
 import com.ellavel.portal.paci.dto.UserAttemptsDTO;
 import com.ellavel.portal.paci.dto.ValidateUserAttemptsDTO;
+import com.ellavel.portal.paci.shared.DBConnector;
 import com.ellavel.portal.paci.shared.IntegrationConstants;
 
 import java.sql.Connection;
@@ -120,6 +121,16 @@ class PaciClientsTest {
             int otp = client.generateOTPNumber();
             assertTrue(otp >= 1000 && otp <= 9999, "otp " + otp);
         }
+    }
+
+    @Test
+    void aClientStartingOnAnotherThreadLeavesThisThreadsConnectionOpen() throws Exception {
+        Connection mine = DBConnector.getEsrvConnection();
+        Thread other = new Thread(() -> new LockedUsersClient());
+        other.start();
+        other.join();
+        assertFalse(mine.isClosed());
+        DBConnector.cleanEsrvResources();
     }
 
     @Test

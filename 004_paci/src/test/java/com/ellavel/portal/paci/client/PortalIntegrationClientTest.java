@@ -78,6 +78,14 @@ class PortalIntegrationClientTest {
     }
 
     @Test
+    void aStoredValueThatDoesNotDecryptIsAnErrorNotAnEmptySetting() throws Exception {
+        try (Connection conn = ((DataSource) new InitialContext().lookup("jdbc/ESRVDS")).getConnection()) {
+            conn.createStatement().executeUpdate("INSERT INTO PORTAL_INTEGRATION (INTEGRATION_KEY, INTEGRATION_VALUE) VALUES ('PLAIN', 'not encrypted')");
+        }
+        assertThrows(RuntimeException.class, () -> client.getSESSION().getByKey("PLAIN"));
+    }
+
+    @Test
     void materializedViewAddressIsAddedOrReplacedExactly() {
         assertTrue(client.addOrUpdateMaterializedView("http://127.0.0.1:1/mv?wsdl"));
         String address = "http://127.0.0.1:2/mv?a=1&b=x y+%20z";

@@ -19,7 +19,7 @@ import com.ellavel.portal.paci.entity.UserAttemptsEntity;
 public class PortalIntegrationConverter {
 
     /**
-     * Always returns a new entity, never null. A null DTO gives an empty entity.
+     * Returns a new entity, never null. A null DTO gives an empty entity.
      */
     public static PortalIntegrationEntity getIntegrationEntity(PortalIntegrationDTO portalIntegrationDTO) {
 
@@ -37,12 +37,13 @@ public class PortalIntegrationConverter {
 		} else {
 		    valueEncrypted = EncryptUtil.encrypt(portalIntegrationDTO.getIntegrationValue());
 		}
-		// Both fields are set only after encryption succeeds. If encryption throws, the entity is
-		// returned with neither key nor value set.
+		// Both fields are set only after encryption succeeds. If encryption throws, the failure is
+		// thrown on and no entity is returned.
 		portalIntegrationEntity.setIntegrationKey(portalIntegrationDTO.getIntegrationKey());
 		portalIntegrationEntity.setIntegrationValue(valueEncrypted);
 	    } catch (Exception ex) {
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	    }
 	    System.out.println(keyEncrypted);
 	    System.out.println(valueEncrypted);
@@ -52,7 +53,7 @@ public class PortalIntegrationConverter {
     }
 
     /**
-     * Always returns a new DTO, never null. A null entity gives an empty DTO.
+     * Returns a new DTO, never null. A null entity gives an empty DTO.
      */
     public static PortalIntegrationDTO getIntegrationDTO(PortalIntegrationEntity portalIntegrationEntity) {
 
@@ -70,12 +71,13 @@ public class PortalIntegrationConverter {
 		} else {
 		    valueDecrypted = EncryptUtil.decrypt(portalIntegrationEntity.getIntegrationValue());
 		}
-		// Set only after decryption succeeds. On an exception the DTO comes back with no key or
-		// value.
+		// Set only after decryption succeeds. On an exception the failure is thrown on and no DTO
+		// comes back.
 		portalIntegrationDTO.setIntegrationKey(portalIntegrationEntity.getIntegrationKey());
 		portalIntegrationDTO.setIntegrationValue(valueDecrypted);
 	    } catch (Exception ex) {
 		ex.printStackTrace();
+		throw new RuntimeException(ex);
 	    }
 	    System.out.println(keyDecrypted);
 	}
