@@ -140,8 +140,8 @@ public class NewsAdmin
             CSCUtils.setBoundAttributeValue("Description", CSCUtils.getBoundAttributeValue("NewsDesc"));
             String file =
               (String) AdfFacesContext.getCurrentInstance ().getViewScope ().get ("fileName");
-            // fileName is absent when no file was chosen in this view, and DocPath then keeps its
-            // current value.
+            // fileName is absent when no file was chosen since the last save, and DocPath then
+            // keeps its current value.
             if (file != null)
               {
                 String path = uploadFile ();
