@@ -75,14 +75,14 @@ public class PortalAdminPrivilegeClient {
 			 
 		 }
 	 
-	 private void detectInfo(String sesssionName)throws java.sql.SQLException{
+	 private void detectInfo(String sessionName)throws java.sql.SQLException{
 			java.sql.Statement stm=null;
 			
 			
 			StringBuilder detect_Info_QUERY=new StringBuilder(" SELECT concat(concat(concat(IIOP_PROTOCOL,'://'), HOST_IP),concat(':',IIOP_PORT)) as SERVER_URL , ");
 			detect_Info_QUERY.append("ADMIN_USER_NAME AS USER_NAME, ADMIN_PASSWORD AS PASSWORD from TECH_DPL_SERVER ");
 			detect_Info_QUERY.append(" where id in (select SERVERID from EJB_SESSIONS where ejb_sessions.ejb_session_id ='");
-			detect_Info_QUERY.append(sesssionName+"' ) ");
+			detect_Info_QUERY.append(sessionName+"' ) ");
          
 			
 			java.sql.ResultSet rst=null;
@@ -102,7 +102,7 @@ public class PortalAdminPrivilegeClient {
 					
 					// Set only when a row was found. Otherwise the later lookup runs with a null
 					// name.
-					jndiURL=sesssionName;
+					jndiURL=sessionName;
 					serverInfo=rst.getString(1);
 					userName=rst.getString(2);
 					password=rst.getString(3);

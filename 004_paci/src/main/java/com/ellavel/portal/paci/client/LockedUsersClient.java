@@ -95,14 +95,14 @@ public class LockedUsersClient {
      * which are null in a new instance. Errors inside the try are printed and thrown on as an
      * SQLException, which the constructor fails with.
      */
-    private void detectInfo( String sesssionName ) throws SQLException {
+    private void detectInfo( String sessionName ) throws SQLException {
 
         Statement stm = null;
 
         StringBuilder detect_Info_QUERY = new StringBuilder(" SELECT concat(concat(concat(IIOP_PROTOCOL,'://'), HOST_IP),concat(':',IIOP_PORT)) as SERVER_URL , ");
                     detect_Info_QUERY.append("ADMIN_USER_NAME AS USER_NAME, ADMIN_PASSWORD AS PASSWORD from TECH_DPL_SERVER ");
                     detect_Info_QUERY.append(" where id in (select SERVERID from EJB_SESSIONS where ejb_sessions.ejb_session_id ='");
-        detect_Info_QUERY.append( sesssionName+"' ) ");
+        detect_Info_QUERY.append( sessionName+"' ) ");
 
         ResultSet rst = null;
         try {
@@ -134,7 +134,7 @@ public class LockedUsersClient {
                 System.out.println( rst.getString( 2 ) );
 
                 // jndiURL is set only when a row is found.
-                this.jndiURL = sesssionName;
+                this.jndiURL = sessionName;
 
                 this.serverInfo = rst.getString( 1 );
 

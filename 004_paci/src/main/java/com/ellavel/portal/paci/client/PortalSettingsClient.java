@@ -99,14 +99,14 @@ public class PortalSettingsClient {
      * values, null on a new object. Exceptions in the try block are printed and thrown on as
      * SQLException, which the constructor fails with.
      */
-    private void detectInfo( String sesssionName ) throws SQLException {
+    private void detectInfo( String sessionName ) throws SQLException {
 
         Statement stm = null;
 
         StringBuilder detect_Info_QUERY = new StringBuilder(" SELECT concat(concat(concat(IIOP_PROTOCOL,'://'), HOST_IP),concat(':',IIOP_PORT)) as SERVER_URL , ");
                     detect_Info_QUERY.append("ADMIN_USER_NAME AS USER_NAME, ADMIN_PASSWORD AS PASSWORD from TECH_DPL_SERVER ");
                     detect_Info_QUERY.append(" where id in (select SERVERID from EJB_SESSIONS where ejb_sessions.ejb_session_id ='");
-        detect_Info_QUERY.append( sesssionName+"' ) ");
+        detect_Info_QUERY.append( sessionName+"' ) ");
 
         ResultSet rst = null;
         try {
@@ -138,7 +138,7 @@ public class PortalSettingsClient {
                 System.out.println( rst.getString( 2 ) );
 
                 // jndiURL is set only when a row was found.
-                this.jndiURL = sesssionName;
+                this.jndiURL = sessionName;
 
                 this.serverInfo = rst.getString( 1 );
 
