@@ -72,10 +72,8 @@ public class LockedUsersClient {
      * failure is printed and thrown on.
      */
     public ILockedUsersService getSESSION( ) {
-        ILockedUsersService remote;
         try {
-             remote = getInstance( );
-             return remote;
+             return getInstance( );
         } catch ( Exception e ) {
             
             System.out.println("Error ");
@@ -189,9 +187,7 @@ public class LockedUsersClient {
 
             InitialContext context = new InitialContext();
 
-            DataSource dataSoruce = (DataSource) context.lookup( "esrv" );
-
-            return dataSoruce;
+            return (DataSource) context.lookup( "esrv" );
         } catch ( NamingException e ) {
 
             e.printStackTrace();

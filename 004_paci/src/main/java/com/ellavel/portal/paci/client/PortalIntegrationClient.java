@@ -90,10 +90,8 @@ public class PortalIntegrationClient {
      * printed and thrown on.
      */
     public IPortalIntegrationService getSESSION( ) {
-        IPortalIntegrationService remote;
         try {
-             remote = getInstance( );
-             return remote;
+             return getInstance( );
         } catch ( Exception e ) {
             
             System.out.println("Error ");
@@ -206,9 +204,7 @@ public class PortalIntegrationClient {
 
             InitialContext context = new InitialContext();
 
-            DataSource dataSoruce = (DataSource) context.lookup( "esrv" );
-
-            return dataSoruce;
+            return (DataSource) context.lookup( "esrv" );
         } catch ( NamingException e ) {
 
             e.printStackTrace();

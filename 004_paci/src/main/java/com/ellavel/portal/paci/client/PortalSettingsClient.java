@@ -76,10 +76,8 @@ public class PortalSettingsClient {
      * A new context and lookup are made on every call. Failures are printed, and thrown on.
      */
     public IPortalSettingsService getSESSION( ) {
-        IPortalSettingsService remote;
         try {
-             remote = getInstance( );
-             return remote;
+             return getInstance( );
         } catch ( Exception e ) {
             
             System.out.println("Error ");
@@ -192,9 +190,7 @@ public class PortalSettingsClient {
 
             InitialContext context = new InitialContext();
 
-            DataSource dataSoruce = (DataSource) context.lookup( "esrv" );
-
-            return dataSoruce;
+            return (DataSource) context.lookup( "esrv" );
         } catch ( NamingException e ) {
 
             e.printStackTrace();

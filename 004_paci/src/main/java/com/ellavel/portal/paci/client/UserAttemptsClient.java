@@ -95,10 +95,8 @@ public class UserAttemptsClient {
      * printed and thrown on.
      */
     public IUserAttemptsService getSESSION( ) {
-        IUserAttemptsService remote;
         try {
-             remote = getInstance( );
-             return remote;
+             return getInstance( );
         } catch ( Exception e ) {
             
             System.out.println("Error ");
@@ -211,9 +209,7 @@ public class UserAttemptsClient {
 
             InitialContext context = new InitialContext();
 
-            DataSource dataSoruce = (DataSource) context.lookup( "esrv" );
-
-            return dataSoruce;
+            return (DataSource) context.lookup( "esrv" );
         } catch ( NamingException e ) {
 
             e.printStackTrace();
