@@ -61,7 +61,7 @@ public class PortalAdminPrivilegeClient {
 			
 		 try{
 				
-			 return (PortalAdminPrivilegeSession)getInstance();
+			 return getInstance();
 				}
 				catch(java.lang.Exception e){
 					System.out.println("Error ");
