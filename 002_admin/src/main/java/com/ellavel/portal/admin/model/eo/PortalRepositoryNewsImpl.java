@@ -369,7 +369,7 @@ public class PortalRepositoryNewsImpl extends EntityImpl {
   public void remove() {
       // The associated document is fetched while this news row can still be read. The row is then
       // marked removed, and the document with it in the same transaction.
-      PortalRepositoryDocsImpl portaldocs = (PortalRepositoryDocsImpl)getPortalRepositoryDocs();
+      PortalRepositoryDocsImpl portaldocs = getPortalRepositoryDocs();
       super.remove();
       // When no document is associated, only the news row is removed.
       if (portaldocs != null) {

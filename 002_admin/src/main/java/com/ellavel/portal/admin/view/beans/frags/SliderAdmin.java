@@ -90,7 +90,6 @@ public class SliderAdmin {
 
     public void onDialogSave(DialogEvent dialogEvent) {
             // add uploaded file to form binding 
-        UploadedFile viewFile = this.file;
         // uploadFile is always called, so DocPath is overwritten with null when no stream is in
         // view scope.
         String path = uploadFile();
