@@ -34,10 +34,7 @@ public interface IPortalIntegrationService {
 
     public SMSLoginRequestDTO loadSMSAuthorization();
 
-    /**
-     * Takes civilId and serial as String here, but validateCivilAndSerial takes them as Long.
-     */
-    public SMSReturnDTO sendSMS(String civilId, String serial);
+    public SMSReturnDTO sendSMS(String mobileNumber, String message);
 
     public PACIValidateCivilReturnDTO validateCivilAndSerial(Long civilId, Long serial);
 

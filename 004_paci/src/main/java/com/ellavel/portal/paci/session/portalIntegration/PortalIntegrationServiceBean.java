@@ -115,17 +115,14 @@ public class PortalIntegrationServiceBean implements IPortalIntegrationService, 
         return sms;
     }
 
-    /**
-     * The client passes the mobile number and the message in these two parameters.
-     */
     @Override
-    public SMSReturnDTO sendSMS(String civilId, String serial)
+    public SMSReturnDTO sendSMS(String mobileNumber, String message)
     {
         SMSReturnDTO result = new SMSReturnDTO();
         try {
             SMSLoginRequestDTO sms = loadSMSAuthorization();
             Properties answer = post(sms.getSmsWSDL(), "user", sms.getUserName(), "password", sms.getPassword(),
-                "sender", sms.getSender(), "mobile", civilId, "message", serial);
+                "sender", sms.getSender(), "mobile", mobileNumber, "message", message);
             System.out.println("sendSMS answer >>> " + answer);
             result.setSuccess("SENT".equals(answer.getProperty("status")));
             result.setMessage(answer.getProperty("message", answer.getProperty("messageId")));
