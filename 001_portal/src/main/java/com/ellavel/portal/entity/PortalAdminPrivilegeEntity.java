@@ -25,7 +25,7 @@ public class PortalAdminPrivilegeEntity implements Serializable {
     private Long id;
     
     @Column(name = "REAL_CIVIL_ID", nullable = false)
-    private Long real_civil_id;
+    private Long realCivilId;
 
     @Column(name = "MIN_CODE", nullable = false)
     private Long minCode;
@@ -43,12 +43,12 @@ public class PortalAdminPrivilegeEntity implements Serializable {
         return id;
     }
 
-    public void setReal_civil_id(Long real_civil_id) {
-        this.real_civil_id = real_civil_id;
+    public void setRealCivilId(Long realCivilId) {
+        this.realCivilId = realCivilId;
     }
 
-    public Long getReal_civil_id() {
-        return real_civil_id;
+    public Long getRealCivilId() {
+        return realCivilId;
     }
 
     public void setMinCode(Long minCode) {
